@@ -74,6 +74,7 @@ public class VideoVoiceChatPlugin implements VoicechatPlugin {
     }
 
     private void onClientSound(ClientSoundEvent event) {
+        clientApi = event.getVoicechat();
         // Updated on every mic packet, even when not uploading, because the HUD indicator reads
         // it.
         lastMicPacketTime = System.currentTimeMillis();
@@ -162,8 +163,11 @@ public class VideoVoiceChatPlugin implements VoicechatPlugin {
             receiveIndex += payloadSize;
         }
 
-        // Check JPEG End-Of-Image sequence (FF D9)
-        if (receiveIndex > 100 && receiveBuffer[receiveIndex - 2] == (byte) 0xFF && receiveBuffer[receiveIndex - 1] == (byte) 0xD9) {
+        // Check JPEG End-Of-Image sequence (FF D9) before the zeros that pad the last chunk to a
+        // full frame.
+        int end = receiveIndex;
+        while (end > 0 && receiveBuffer[end - 1] == 0) end--;
+        if (end > 100 && receiveBuffer[end - 2] == (byte) 0xFF && receiveBuffer[end - 1] == (byte) 0xD9) {
             rebuildImage();
         }
     }

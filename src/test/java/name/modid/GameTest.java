@@ -23,6 +23,7 @@ abstract class GameTest {
         // The mod keeps its state in static fields, so each test starts from the defaults.
         VideoVoiceChatPlugin.resetSender();
         VideoVoiceChatPlugin.lastMicPacketTime = 0;
+        VideoVoiceChatPlugin.currentDisplayTexture = null;
         ResolutionScreen.currentWidth = 160;
         ResolutionScreen.currentHeight = 120;
         StandInGame.start(gameDir.toFile());

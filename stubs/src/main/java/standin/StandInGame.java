@@ -7,6 +7,7 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import de.maxhenkel.voicechat.api.VoicechatClientApi;
 import de.maxhenkel.voicechat.api.VoicechatPlugin;
 import de.maxhenkel.voicechat.api.events.ClientSoundEvent;
 import de.maxhenkel.voicechat.api.events.EventRegistration;
@@ -35,6 +36,8 @@ import org.lwjgl.glfw.GLFW;
 
 public class StandInGame {
     public static final Map<Class<?>, List<Consumer<Object>>> voiceHandlers = new HashMap<>();
+    public static final VoicechatClientApi voiceApi = new VoicechatClientApi() {
+    };
 
     public static void main(String[] args) throws Exception {
         start(new File(args.length > 0 ? args[0] : "."));
@@ -116,7 +119,7 @@ public class StandInGame {
 
     /** One microphone frame of 960 samples, sent and then received by this same client. */
     private static void speak() {
-        ClientSoundEvent sent = new ClientSoundEvent(new short[960]);
+        ClientSoundEvent sent = new ClientSoundEvent(voiceApi, new short[960]);
         fire(sent);
         short[] samples = sent.getRawAudio();
         ByteBuffer bytes = ByteBuffer.allocate(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
