@@ -79,7 +79,9 @@ public class VideoVoiceChatPlugin implements VoicechatPlugin {
         // it.
         lastMicPacketTime = System.currentTimeMillis();
 
-        if (!isSending || imageToUpload == null) {
+        // Read once: the tick thread may clear imageToUpload on a timeout while this runs.
+        byte[] image = imageToUpload;
+        if (!isSending || image == null) {
             return;
         }
 
@@ -93,7 +95,7 @@ public class VideoVoiceChatPlugin implements VoicechatPlugin {
         int expectedShorts = (originalAudio != null && originalAudio.length > 0) ? originalAudio.length : 960;
         int maxByteCapacity = expectedShorts * 2; // Shorts are 16-bit (2 bytes)
 
-        int bytesRemaining = imageToUpload.length - uploadOffset;
+        int bytesRemaining = image.length - uploadOffset;
         int maxDataPayload = maxByteCapacity - MAGIC_HEADER.length;
         int bytesToWrite = Math.min(maxDataPayload, bytesRemaining);
 
@@ -118,7 +120,7 @@ public class VideoVoiceChatPlugin implements VoicechatPlugin {
         // even, so bytesToShorts loses no byte.
         byte[] payload = new byte[maxByteCapacity];
         System.arraycopy(MAGIC_HEADER, 0, payload, 0, MAGIC_HEADER.length);
-        System.arraycopy(imageToUpload, uploadOffset, payload, MAGIC_HEADER.length, bytesToWrite);
+        System.arraycopy(image, uploadOffset, payload, MAGIC_HEADER.length, bytesToWrite);
 
         event.setRawAudio(bytesToShorts(payload));
         // Advanced only after the audio has been replaced.
@@ -156,6 +158,12 @@ public class VideoVoiceChatPlugin implements VoicechatPlugin {
 
         int payloadSize = data.length - MAGIC_HEADER.length;
 
+        // A chunk that starts with the JPEG Start-Of-Image (FF D8) begins a new image, so the
+        // start of one that never ended is dropped.
+        if (payloadSize > 1 && data[MAGIC_HEADER.length] == (byte) 0xFF && data[MAGIC_HEADER.length + 1] == (byte) 0xD8) {
+            receiveIndex = 0;
+        }
+
         // A chunk is appended only if it fits strictly below the buffer end. Otherwise it is
         // dropped.
         if (receiveIndex + payloadSize < receiveBuffer.length) {
@@ -174,10 +182,13 @@ public class VideoVoiceChatPlugin implements VoicechatPlugin {
 
     private void rebuildImage() {
         // Copies only the filled part of the buffer and hands it to method_4309 on the client
-        // executor.
+        // executor. The copy and the reset happen here, on the voice thread, so chunks of the next
+        // image that arrive before the task runs are kept.
+        byte[] received = Arrays.copyOf(receiveBuffer, receiveIndex);
+        receiveIndex = 0;
         class_310.method_1551().execute(() -> {
             try {
-                class_1011 img = class_1011.method_4309(new ByteArrayInputStream(Arrays.copyOf(receiveBuffer, receiveIndex)));
+                class_1011 img = class_1011.method_4309(new ByteArrayInputStream(received));
                 class_1043 texture = new class_1043(img);
                 // Every image uses the same id, so a new one takes the place of the last one on
                 // the HUD.
@@ -193,10 +204,6 @@ public class VideoVoiceChatPlugin implements VoicechatPlugin {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                // Runs even when building fails, so the next image always starts at the beginning
-                // of the buffer.
-                receiveIndex = 0;
             }
         });
     }

@@ -32,8 +32,9 @@ class ModClientTest extends GameTest {
     void resolutionScreenStoresTheSizeOrOnlyCloses() throws Throwable {
         String out = run("press R", "draw", "click 780p");
         assertTrue(out.contains("[screen] opened Select Image Upload Resolution"), out);
-        assertTrue(out.contains("[draw] background"), out);
-        assertTrue(out.contains("[draw] centered text \"Select Image Upload Resolution\""), out);
+        // One background, under the title.
+        assertEquals(out.indexOf("[draw] background"), out.lastIndexOf("[draw] background"), out);
+        assertTrue(out.indexOf("[draw] centered text \"Select Image Upload Resolution\"") > out.indexOf("[draw] background"), out);
         for (String label : List.of("160p", "780p", "1080p", "Close")) assertTrue(out.contains("[draw] button \"" + label), out);
         assertTrue(out.contains("[chat] §aResolution updated to 780p!\n[screen] closed"), out);
         assertEquals(1280, ResolutionScreen.currentWidth);

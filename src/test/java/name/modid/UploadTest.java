@@ -47,7 +47,7 @@ class UploadTest extends GameTest {
 
     @Test
     void uploadTimesOutOnlyAfterSilence() throws Throwable {
-        screenshot(400, 300, false);
+        screenshot(400, 300, true);
         run("press K");
         VideoVoiceChatPlugin.lastSendTime -= 6000;
         run("speak 1");
@@ -56,6 +56,11 @@ class UploadTest extends GameTest {
         VideoVoiceChatPlugin.lastSendTime -= 6000;
         assertTrue(run("wait 0").contains("[chat] §cUpload timed out after 5s of silence!"));
         assertFalse(VideoVoiceChatPlugin.isSending);
+
+        // The receiver holds the start of the unfinished image; the next one must still arrive.
+        run("press K");
+        run("speak " + (VideoVoiceChatPlugin.imageToUpload.length / CHUNK + 1));
+        assertTrue(run("draw").contains("videohack:received_video (160x120 image)"));
     }
 
     @Test

@@ -37,7 +37,9 @@ public abstract class class_437 {
         field_22787.method_1507(null);
     }
 
+    /** Like the game's screen, draws the background first and then the buttons. */
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         for (class_4185 b : buttons) {
             System.out.println("[draw] button \"" + b.label + "\" at " + b.x + "," + b.y + " " + b.width + "x" + b.height);
         }
