@@ -152,7 +152,7 @@ public class ModClient implements ClientModInitializer {
         // Integer division drops the remainder first: 45,000 bytes gives 2 extra seconds, so 7 s
         // in total. With uploads kept under 1,000,000 bytes, the largest value is 5 s + 49 s = 54
         // s.
-        long extraTimeoutMs = (long) (fileSizeBytes / 20000) * 1000;
+        long extraTimeoutMs = fileSizeBytes / 20000 * 1000;
         long finalTimeout = baseTimeoutMs + extraTimeoutMs;
         // Cap it at 60 seconds (1 minute)
         return Math.min(60000, finalTimeout);
