@@ -1,7 +1,6 @@
 package name.modid;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.maxhenkel.voicechat.api.events.ClientSoundEvent;
